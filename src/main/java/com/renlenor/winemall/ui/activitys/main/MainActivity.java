@@ -32,6 +32,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.jzvd.JZVideoPlayer;
+import de.greenrobot.event.EventBus;
 
 import com.bumptech.glide.Glide;
 import com.renlenor.winemall.CityService;
@@ -144,10 +145,13 @@ public class MainActivity extends BaseActivity {
     }
     @Override
     public void initData(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        requestVersion();
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // Cancelled so no pending timer callback runs after the activity is destroyed.
         if (countDownTimer!=null) {

@@ -31,8 +31,12 @@ public class IndexFragment extends Fragment {
 
     private ViewPagerAdapter adapter;
 
+    private static IndexFragment indexFragment;
+
     public static IndexFragment getInstance(){
-        IndexFragment indexFragment = new IndexFragment();
+        if (indexFragment == null) {
+            indexFragment = new IndexFragment();
+        }
         return indexFragment;
     }
 

@@ -1,0 +1,38 @@
+package com.renlenor.winemall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.renlenor.winemall.ui.activitys.SplashActivity;
+import com.renlenor.winemall.ui.activitys.main.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void linkIsPassedToMainAfterTwoSeconds() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("winemall://goods?detailType=1&id=42"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("index", -1));
+        assertEquals("1", started.getStringExtra("detailType"));
+        assertEquals("42", started.getStringExtra("id"));
+        assertEquals(true, splash.isFinishing());
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk), a social sharing service that has no client app or network
+ * here. It hands out one Platform per name; each keeps what it was asked to share.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSDK {
+    private static final Map<String, Platform> PLATFORMS = new HashMap<>();
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = PLATFORMS.get(name);
+        if (platform == null) {
+            platform = new Platform(name);
+            PLATFORMS.put(name, platform);
+        }
+        return platform;
+    }
+}
