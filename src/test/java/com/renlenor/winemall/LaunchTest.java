@@ -31,4 +31,15 @@ public class LaunchTest extends AppTest {
         assertEquals("42", started.getStringExtra("id"));
         assertEquals(true, splash.isFinishing());
     }
+
+    @Test
+    public void launcherIntentOpensTheIndexTabWithNoLink() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        launch(SplashActivity.class, launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("index", -1));
+        assertEquals("", started.getStringExtra("id"));
+    }
 }
