@@ -7,6 +7,8 @@ package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -39,7 +41,6 @@ public class OptionsPickerView<T> {
         LinearLayout bar = new LinearLayout(context);
         TextView title = new TextView(context);
         title.setText(builder.title);
-        title.setTextColor(builder.textColorCenter);
         bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         final Button submit = new Button(context);
         submit.setText("确定");
@@ -57,6 +58,11 @@ public class OptionsPickerView<T> {
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new NumberPicker(context);
             wheels[i].setWrapSelectorWheel(false);
+            if (Build.VERSION.SDK_INT >= 29) {
+                wheels[i].setTextColor(builder.textColorCenter);
+                wheels[i].setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize,
+                        context.getResources().getDisplayMetrics()));
+            }
             row.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(row);
@@ -107,6 +113,7 @@ public class OptionsPickerView<T> {
         private final OnOptionsSelectListener listener;
         private String title = "";
         private int textColorCenter = 0xFF000000;
+        private int contentTextSize = 18;
         private boolean outSideCancelable = true;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
@@ -129,6 +136,7 @@ public class OptionsPickerView<T> {
         }
 
         public Builder setContentTextSize(int size) {
+            contentTextSize = size;
             return this;
         }
 
