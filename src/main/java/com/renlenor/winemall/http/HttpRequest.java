@@ -3,9 +3,9 @@ package com.renlenor.winemall.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.renlenor.winemall.utils.GetJsonDataUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,7 +63,7 @@ public class HttpRequest {
                     }
                     int status = connection.getResponseCode();
                     if (status == HttpURLConnection.HTTP_OK) {
-                        result = read(connection.getInputStream());
+                        result = GetJsonDataUtil.read(connection.getInputStream());
                         ok = true;
                     } else {
                         result = "HTTP " + status;
@@ -86,16 +86,5 @@ public class HttpRequest {
                 });
             }
         }).start();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }

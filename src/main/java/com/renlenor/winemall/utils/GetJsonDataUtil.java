@@ -10,16 +10,23 @@ public class GetJsonDataUtil {
 
     /** The text of a file in assets, or "" when it cannot be read. */
     public String getJson(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return read(context.getAssets().open(fileName));
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /** The whole stream as UTF-8 text; the stream is closed. */
+    public static String read(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
         }
     }
 }
