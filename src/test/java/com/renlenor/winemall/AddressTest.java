@@ -79,7 +79,8 @@ public class AddressTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("修改收货地址成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> saved = server.addresses("1001").get(0);
-        assertEquals("Li 440305 0", saved.get("name") + " " + saved.get("areaId") + " " + saved.get("defaultVal"));
+        assertEquals("Li 440305 0 113.9 22.5", saved.get("name") + " " + saved.get("areaId") + " " + saved.get("defaultVal")
+                + " " + saved.get("longitude") + " " + saved.get("latitude"));
     }
 
     @Test

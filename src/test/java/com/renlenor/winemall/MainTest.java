@@ -75,6 +75,7 @@ public class MainTest extends AppTest {
         MainActivity activity = main(4, "", "");
         assertTrue(shown(PersonFragment.getInstance()));
         assertTrue(activity.findViewById(R.id.rb_person_center2).isSelected());
+        assertFalse(activity.findViewById(R.id.rb_index2).isSelected());
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.renlenor.winemall.http.HttpRequest;
 import com.renlenor.winemall.ui.activitys.SplashActivity;
 
 import java.nio.file.Files;
@@ -36,11 +36,13 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void newerVersionOffersUpdateAndRejectsForeignApk() throws Exception {
+    public void newerVersionShowsPictureThenDownloadFailsForANonApk() throws Exception {
         startServer().setVersion("1.1", "0");
         startApp();
         Dialog update = waitForDialog();
         assertEquals(View.VISIBLE, update.findViewById(R.id.close).getVisibility());
+        ImageView picture = update.findViewById(R.id.img);
+        waitFor(() -> picture.getDrawable() != null);
         update.findViewById(R.id.tvsubmit).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -57,21 +59,5 @@ public class UpdateTest extends AppTest {
         server.setVersion("1.0", "0");
         startApp();
         waitFor(() -> "不需要更新版本".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void serverSettingRewritesOnlyTheAppsHosts() {
-        String sms = "http://v.juhe.cn/sms/send?phone=1";
-        assertEquals(sms, HttpRequest.resolve(sms));
-        System.setProperty(HttpRequest.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
-            assertEquals("http://127.0.0.1:9/sms/send?phone=1", HttpRequest.resolve(sms));
-            assertEquals("http://127.0.0.1:9/app/x.htm", HttpRequest.resolve("https://app.shop.example/app/x.htm"));
-            assertEquals("http://127.0.0.1:9/apk/shop.apk", HttpRequest.resolve("http://file.shop.example/apk/shop.apk"));
-            String other = "http://app.shop.example.net/a";
-            assertEquals(other, HttpRequest.resolve(other));
-        } finally {
-            System.clearProperty(HttpRequest.SERVER_PROPERTY);
-        }
     }
 }

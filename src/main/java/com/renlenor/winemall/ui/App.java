@@ -9,8 +9,9 @@ import cn.jzvd.JZVideoPlayer;
 public class App extends Application {
     public static App mInstance;
     /**
-     * The video player that is playing now, set by the screens that play video; MainActivity
-     * leaves its full screen on Back and pauses or releases it when paused.
+     * The video player that is playing now, set by the screens that play video; on Back,
+     * MainActivity calls JZVideoPlayer.backPress() and clears this when the player's currentScreen
+     * is 1 (a list player in JiaoZiVideoPlayer 6.2.12), and pauses or releases it when paused.
      */
     public JZVideoPlayer VideoPlaying;
 

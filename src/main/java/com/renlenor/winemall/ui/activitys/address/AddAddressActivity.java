@@ -142,8 +142,8 @@ public class AddAddressActivity extends BaseActivity {
                     try {
                         JSONObject object = new JSONObject(result);
                         if (object.getString("status").equals("yes")) {
-                            lat = object.getDouble("longitude");
-                            lng = object.getDouble("latitude");
+                            lat = object.getDouble("latitude");
+                            lng = object.getDouble("longitude");
                             etName.setText(object.getString("addressName"));
                             etPhone.setText(object.getString("addressPhone"));
                             etNeiron.setText(object.getString("addressInfo"));

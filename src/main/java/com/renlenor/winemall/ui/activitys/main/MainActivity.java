@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import com.bumptech.glide.Glide;
 import com.renlenor.winemall.CityService;
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.http.HttpRequest;
 import com.renlenor.winemall.http.OnRequestListener;
 import com.renlenor.winemall.http.RequestPostModelImpl;
 import com.renlenor.winemall.ui.App;
@@ -141,7 +142,6 @@ public class MainActivity extends BaseActivity {
         if (!(boolean)XPreferencesUtils.get("iscun",false)) {
             startService(new Intent(this, CityService.class));
         }
-        rb_index.setSelected(true);
     }
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -683,10 +683,10 @@ public class MainActivity extends BaseActivity {
         // When false it is hidden, leaving only the update button. The handler passes true for
         // UPDATA_CLIENT and false for UPDATA_CLIENT_MAST.
         if (isUpdateMast) {
-            Glide.with(this).load("http://file.shop.example/constant/abdroid-update-x.png").into(img);
+            Glide.with(this).load(HttpRequest.resolve("http://file.shop.example/constant/abdroid-update-x.png")).into(img);
             close.setVisibility(View.VISIBLE);
         }else {
-            Glide.with(this).load("http://file.shop.example/constant/android-update.png").into(img);
+            Glide.with(this).load(HttpRequest.resolve("http://file.shop.example/constant/android-update.png")).into(img);
             close.setVisibility(View.GONE);
         }
         close.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class FragmentTabPagerAdapter extends PagerAdapter {
             transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = fragments.get(position);
-        if (fragment.isAdded()) {
+        if (fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
             transaction.add(container.getId(), fragment);
