@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,11 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.renlenor.winemall.http.HttpRequest;
 import com.renlenor.winemall.ui.activitys.address.AddAddressActivity;
 import com.renlenor.winemall.ui.activitys.loginAndregist.LoginMainActivity;
@@ -30,13 +38,44 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(shadows = AddressTest.Geocoder.class, instrumentedPackages = "com.amap.api.services.geocoder")
 public class AddressTest extends AppTest {
+
+    /** AMap's geocoder with no network: it finds {@code found}, or nothing (1804) while that is null. */
+    @Implements(GeocodeSearch.class)
+    public static class Geocoder {
+        static LatLonPoint found;
+        static String asked;
+        private GeocodeSearch.OnGeocodeSearchListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected void setOnGeocodeSearchListener(GeocodeSearch.OnGeocodeSearchListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void getFromLocationNameAsyn(GeocodeQuery query) {
+            asked = query.getLocationName();
+            GeocodeAddress address = new GeocodeAddress();
+            address.setLatLonPoint(found);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onGeocodeSearched(
+                    new GeocodeResult(query, found == null ? List.of() : List.of(address)), found == null ? 1804 : 1000));
+        }
+    }
 
     @Before
     public void login() {
+        Geocoder.found = null;
         XPreferencesUtils.put("user_id", "1001");
         XPreferencesUtils.put("verify", "verify1001");
         XPreferencesUtils.put("token", "token1001");
@@ -54,23 +93,30 @@ public class AddressTest extends AppTest {
         entry.get(0).performClick();
         Activity a = launchNextStarted();
         type(a, R.id.et_name, "王五", R.id.et_phone, "13812345678", R.id.et_street, "科技路", R.id.et_neiron, "1号");
-        pick(a);
+        pick(a, "广东省", "深圳市", "南山区");
         assertEquals("广东省 深圳市 南山区", text(a, R.id.area));
+        Geocoder.found = new LatLonPoint(22.54, 113.93);
         a.findViewById(R.id.sure).performClick();
         waitFor(a::isFinishing);
         assertEquals("添加收货地址成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[{longitude=0.0, latitude=0.0, name=王五, mobile=13812345678, street=科技路, areaId=440305, "
+        assertEquals("[{longitude=113.93, latitude=22.54, name=王五, mobile=13812345678, street=科技路, areaId=440305, "
                 + "areaInfo=1号, defaultVal=1, id=1}]", server.addresses("1001").toString());
     }
 
-    @Test
-    public void editFillsFormAndSavesChange() throws Exception {
+    /** Address 1 saved on the server, open in the form once its fields are filled. */
+    private Activity editSaved() throws Exception {
         startServer();
         new URL(System.getProperty(HttpRequest.SERVER_PROPERTY) + "/app/buyer/add_address.htm?userId=1001&verify=verify1001"
                 + "&token=token1001&longitude=113.9&latitude=22.5&name=Wang&mobile=13912345678&street=Keji&areaId=440305"
                 + "&areaInfo=No1&defaultVal=0").openStream().close();
         Activity a = open("edit");
         waitFor(() -> !text(a, R.id.et_name).isEmpty());
+        return a;
+    }
+
+    @Test
+    public void editFillsFormAndSavesChange() throws Exception {
+        Activity a = editSaved();
         assertEquals("Wang|13912345678|广东省 深圳市 南山区|Keji|No1|false", text(a, R.id.et_name) + "|"
                 + text(a, R.id.et_phone) + "|" + text(a, R.id.area) + "|" + text(a, R.id.et_street) + "|"
                 + text(a, R.id.et_neiron) + "|" + ((Switch) a.findViewById(R.id.address_switch)).isChecked());
@@ -78,9 +124,19 @@ public class AddressTest extends AppTest {
         a.findViewById(R.id.sure).performClick();
         waitFor(a::isFinishing);
         assertEquals("修改收货地址成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("广东省 深圳市 南山区 KejiNo1", Geocoder.asked);
         Map<String, String> saved = server.addresses("1001").get(0);
         assertEquals("Li 440305 0 113.9 22.5", saved.get("name") + " " + saved.get("areaId") + " " + saved.get("defaultVal")
                 + " " + saved.get("longitude") + " " + saved.get("latitude"));
+    }
+
+    @Test
+    public void pickedAreaMissingFromTheTableIsNotSavedUnderTheOldId() throws Exception {
+        Activity a = editSaved();
+        pick(a, "北京市", "北京市", "东城区");
+        a.findViewById(R.id.sure).performClick();
+        waitFor(() -> "地区或坐标错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("440305", server.addresses("1001").get(0).get("areaId"));
     }
 
     @Test
@@ -96,7 +152,7 @@ public class AddressTest extends AppTest {
             if (i == 1) type(a, R.id.et_name, "王五");
             if (i == 2) type(a, R.id.et_phone, "12812345678");
             if (i == 3) type(a, R.id.et_phone, "13812345678");
-            if (i == 4) pick(a);
+            if (i == 4) pick(a, "广东省", "深圳市", "南山区");
             if (i == 5) type(a, R.id.et_street, "科技路");
             a.findViewById(R.id.sure).performClick();
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
@@ -124,8 +180,8 @@ public class AddressTest extends AppTest {
         return launchNextStarted();
     }
 
-    /** Opens the area picker once the areas are read, turns its wheels to 广东省/深圳市/南山区 and confirms. */
-    private void pick(Activity a) throws Exception {
+    /** Opens the area picker once the areas are read, turns its wheels to the province, city and district, and confirms. */
+    private void pick(Activity a, String... area) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> {
             a.findViewById(R.id.rl_area).performClick();
@@ -133,9 +189,9 @@ public class AddressTest extends AppTest {
         });
         List<View> views = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        turn(views.get(1), "广东省");
-        turn(views.get(2), "深圳市");
-        turn(views.get(3), "南山区");
+        for (int i = 0; i < 3; i++) {
+            turn(views.get(i + 1), area[i]);
+        }
         views.get(0).performClick();
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -19,13 +20,15 @@ import com.renlenor.winemall.ui.activitys.yaoqing.MyErweiActivity;
 import com.renlenor.winemall.ui.activitys.yaoqing.YaoQingActivity;
 import com.youth.xframe.utils.XPreferencesUtils;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class InviteTest extends AppTest {
-    private static final String LINK = "http://app.shop.example/app/invitation.htm?userName=张三";
+    private static final String LINK = "http://app.shop.example/app/invitation.htm?userName=%E5%BC%A0%E4%B8%89";
 
     @Before
     public void login() {
@@ -57,7 +60,7 @@ public class InviteTest extends AppTest {
         int[] pixels = new int[w * h];
         qr.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
+                new RGBLuminanceSource(w, h, pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** Opens the sheet, picks a platform and waits for the answer; what the platform got as key. */

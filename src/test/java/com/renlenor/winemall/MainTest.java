@@ -102,6 +102,10 @@ public class MainTest extends AppTest {
         assertTrue(other instanceof TYGoodsDetailsActivity);
         assertEquals("商品 7", text(other));
         assertEquals("商品 42", text(business));
+        // A link without id or detailType: the index tab alone.
+        main(0, null, null);
+        main(0, null, "42");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String text(Activity activity) {

@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -255,6 +256,13 @@ public class AddAddressActivity extends BaseActivity {
 
                         @Override
                         public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+                            // A found address gives the coordinates that are saved; otherwise lat
+                            // and lng keep their values (0.0 in add mode, the server's in edit mode).
+                            if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
+                                LatLonPoint point = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
+                                lat = point.getLatitude();
+                                lng = point.getLongitude();
+                            }
                             // type decides the endpoint; any other value sends nothing.
                             if (type.equals("add")) {
                                 setaddress();
@@ -263,9 +271,10 @@ public class AddAddressActivity extends BaseActivity {
                             }
                         }
                     });
-                    // The city name narrows the search. Street and detail are joined without a
+                    // The area as shown (picked, or the server's in edit mode) leads the query, and
+                    // a picked city narrows the search. Street and detail are joined without a
                     // space.
-                    GeocodeQuery query = new GeocodeQuery(sheng + " " + shi + " " + qu + " " + et_street.getText().toString() + etNeiron.getText().toString(), shi);
+                    GeocodeQuery query = new GeocodeQuery(tv_area.getText().toString() + " " + et_street.getText().toString() + etNeiron.getText().toString(), shi);
                     geocoderSearch.getFromLocationNameAsyn(query);// 异步解析地址
                 }
             }
@@ -287,7 +296,7 @@ public class AddAddressActivity extends BaseActivity {
 
     /**
      * Sends the edited form for addressId. areaid is either the server's value or the picker's
-     * latest choice.
+     * latest choice ("" when the local table has no row for it).
      */
     private void updateaddress() {
         Map<String, String> parms = new HashMap<>();
@@ -340,7 +349,7 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     /**
-     * Adds a new address. In add mode nothing assigns lat or lng, so both are sent as "0.0".
+     * Adds a new address at the geocoded lat and lng, or at "0.0" when the address was not found.
      */
     private void setaddress() {
         Map<String, String> parms = new HashMap<>();
@@ -400,8 +409,8 @@ public class AddAddressActivity extends BaseActivity {
                 shi = options2Items.get(options1).get(option2);
                 sheng = options1Items.get(options1).getPickerViewText();
                 // The lookup matches on city and district names. With several matching rows the
-                // last cityid wins; with none, areaid keeps its earlier value, which is "" in add
-                // mode.
+                // last cityid wins; with none, areaid is "", not the id of an earlier area.
+                areaid = "";
                 Cursor cursor = db.query("address_id", new String[]{"_id", "shi", "qu", "cityid"}, "shi=? and qu=?", new String[]{shi, qu}, null, null, null);
                 while (cursor.moveToNext()) {
                     areaid = cursor.getString(cursor.getColumnIndex("cityid"));
@@ -433,6 +442,12 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        helper.close();
     }
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();

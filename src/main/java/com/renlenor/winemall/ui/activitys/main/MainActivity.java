@@ -130,11 +130,12 @@ public class MainActivity extends BaseActivity {
             }
         };
         // When an id is passed, a detail screen opens on top of this one. detailType "1" opens the
-        // business detail and "0" the other detail; any other value opens nothing.
-        if (!id.equals("")&&!id.equals("")) {
-            if (detailType.equals("1")) {
+        // business detail and "0" the other detail; any other value, or none, opens nothing. A
+        // link without an id or detailType passes null for it.
+        if (id!=null&&!id.equals("")) {
+            if ("1".equals(detailType)) {
                 BusinessGoodsDetailActivity.open(this,id,"");
-            }else if (detailType.equals("0")) {
+            }else if ("0".equals(detailType)) {
                 TYGoodsDetailsActivity.open(this, id, "", "2");
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class MyErweiActivity extends BaseActivity {
         userName = (String) XPreferencesUtils.get("userName", "");
         // The link is built once here. All three share methods read this field, so they only work
         // after initView has run.
-        shareurl = "http://app.shop.example/app/invitation.htm?userName=" + userName;
+        shareurl = "http://app.shop.example/app/invitation.htm?userName=" + Uri.encode(userName);
 
         title = (AutoRelativeLayout) findViewById(R.id.title);
         back = (ImageView) findViewById(R.id.back);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class YaoQingActivity extends BaseActivity {
         userName = (String) XPreferencesUtils.get("userName", "");
         // Set only here. sharewb, sharewx and shareqq all read it, so they depend on initView
         // having run first.
-        shareurl = "http://app.shop.example/app/invitation.htm?userName=" + userName;
+        shareurl = "http://app.shop.example/app/invitation.htm?userName=" + Uri.encode(userName);
         erwei = (ImageView) findViewById(R.id.erwei);
         goYaoqing = (Button) findViewById(R.id.go_yaoqing);
         back = (ImageView) findViewById(R.id.back);

@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!et_phone.getText().toString().equals("") && !et_code.getText().toString().equals("") && !et_psw.getText().toString().equals("")) {
+                if (!et_phone.getText().toString().equals("") && !et_code.getText().toString().equals("") && !et_psw.getText().toString().equals("") && checkbox_regist.isChecked()) {
                     sure.setClickable(true);
                     sure.setBackgroundResource(R.drawable.button_stly4);
                 } else {
@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!et_code.getText().toString().equals("") && !et_phone.getText().toString().equals("") && !et_psw.getText().toString().equals("")) {
+                if (!et_code.getText().toString().equals("") && !et_phone.getText().toString().equals("") && !et_psw.getText().toString().equals("") && checkbox_regist.isChecked()) {
                     sure.setClickable(true);
                     sure.setBackgroundResource(R.drawable.button_stly4);
                 } else {
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!et_code.getText().toString().equals("") && !et_phone.getText().toString().equals("") && !et_psw.getText().toString().equals("")) {
+                if (!et_code.getText().toString().equals("") && !et_phone.getText().toString().equals("") && !et_psw.getText().toString().equals("") && checkbox_regist.isChecked()) {
                     sure.setClickable(true);
                     sure.setBackgroundResource(R.drawable.button_stly4);
                 } else {
@@ -282,10 +282,11 @@ public class BindPhoneActivity extends BaseActivity {
     private void sendCode2(String trim) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", trim);
-        requestGetModel.RequestGet(1, "http://v.juhe.cn/sms/send?" + trim, new OnRequestListener() {
+        requestGetModel.RequestGet(1, "http://v.juhe.cn/sms/send?phone=" + trim, new OnRequestListener() {
             @Override
             public void onSuccess(int requestType, String json) {
                 second = 60;
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 0);
             }
 
@@ -318,7 +319,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(int requestType, String json) {
-                et_psw.setText("重新获取");
+                send_code.setText("重新获取");
                 ToastUtils.showShort("网络错误");
             }
         });
@@ -357,9 +358,15 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(int requestType, String json) {
-
+                ToastUtils.showShort("网络错误");
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler mHandler = new Handler() {
