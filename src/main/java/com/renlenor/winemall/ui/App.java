@@ -11,7 +11,7 @@ public class App extends Application {
     /**
      * The video player that is playing now, set by the screens that play video; on Back,
      * MainActivity calls JZVideoPlayer.backPress() and clears this when the player's currentScreen
-     * is 1 (a list player in JiaoZiVideoPlayer 6.2.12), and pauses or releases it when paused.
+     * is SCREEN_WINDOW_LIST, and pauses or releases it when paused.
      */
     public JZVideoPlayer VideoPlaying;
 

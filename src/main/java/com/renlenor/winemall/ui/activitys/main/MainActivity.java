@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import com.bumptech.glide.Glide;
 import com.renlenor.winemall.CityService;
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.common.URL;
 import com.renlenor.winemall.http.HttpRequest;
 import com.renlenor.winemall.http.OnRequestListener;
 import com.renlenor.winemall.http.RequestPostModelImpl;
@@ -251,10 +252,9 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (App.mInstance.VideoPlaying != null) {
-            // player state codes as used by the video player library
-            if (App.mInstance.VideoPlaying.currentState == 3) {
+            if (App.mInstance.VideoPlaying.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 App.mInstance.VideoPlaying.startButton.performClick();
-            } else if (App.mInstance.VideoPlaying.currentState == 1) {
+            } else if (App.mInstance.VideoPlaying.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING) {
                 JZVideoPlayer.releaseAllVideos();
             }
         }
@@ -566,8 +566,7 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // screen code 1 as used by the video player library
-            if (App.mInstance.VideoPlaying != null && App.mInstance.VideoPlaying.currentScreen == 1) {
+            if (App.mInstance.VideoPlaying != null && App.mInstance.VideoPlaying.currentScreen == JZVideoPlayer.SCREEN_WINDOW_LIST) {
                 JZVideoPlayer.backPress();
                 App.mInstance.VideoPlaying = null;
                 return true;
@@ -590,7 +589,7 @@ public class MainActivity extends BaseActivity {
 
     private void requestVersion(){
         HashMap<String, String> params = new HashMap<String, String>();
-        requestPostModel.RequestPost(1, "http://app.shop.example/app/version.htm", params, new OnRequestListener() {
+        requestPostModel.RequestPost(1, URL.VERSION, params, new OnRequestListener() {
 
             @Override
             public void onSuccess(int requestCode, String response) {
@@ -598,7 +597,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("yes")) {
                         newversion = jsonObject.getString("versionAndroid");//新版本号
-                        localVersion = getVersionName().toString();//获取当前版本号
+                        localVersion = getVersionName();//获取当前版本号
                         // An empty server version, a status other than "yes", or a missing JSON
                         // key ends the check silently, with no message posted.
                         if (!newversion.equals("")) {
