@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.common.URL;
 import com.renlenor.winemall.http.OnRequestListener;
 import com.renlenor.winemall.http.RequestGetModelImpl;
 import com.renlenor.winemall.http.RequestPostModelImpl;
@@ -182,11 +183,11 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                String trim = et_phone.getText().toString().trim();
-                String trim1 = et_psw.getText().toString().trim();
-                String trim2 = et_code.getText().toString().trim();
+                String phone = et_phone.getText().toString().trim();
+                String password = et_psw.getText().toString().trim();
+                String code = et_code.getText().toString().trim();
                 if (isChecked) {
-                    if (trim.equals("") || trim.length() < 11 || trim1.equals("") || trim2.equals("")) {
+                    if (phone.equals("") || phone.length() < 11 || password.equals("") || code.equals("")) {
                         sure.setClickable(false);
                         sure.setBackgroundResource(R.drawable.button_stly6);
                     } else {
@@ -216,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", "0");
-        requestPostModel.RequestPost(1, "http://v.juhe.cn/sms/send", map, new OnRequestListener() {
+        requestPostModel.RequestPost(1, URL.SEND_AUTHENTICATION_CODE, map, new OnRequestListener() {
             @Override
             public void onSuccess(int requestType, String json) {
                 try {
@@ -279,10 +280,10 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     //获取验证码
-    private void sendCode2(String trim) {
+    private void sendCode2(String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", trim);
-        requestGetModel.RequestGet(1, "http://v.juhe.cn/sms/send?phone=" + trim, new OnRequestListener() {
+        map.put("phone", phone);
+        requestGetModel.RequestGet(1, URL.SEND_AUTHENTICATION_CODE + "?phone=" + phone, new OnRequestListener() {
             @Override
             public void onSuccess(int requestType, String json) {
                 second = 60;
