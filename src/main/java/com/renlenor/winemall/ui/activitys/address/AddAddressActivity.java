@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -148,7 +149,7 @@ public class AddAddressActivity extends BaseActivity {
                             etName.setText(object.getString("addressName"));
                             etPhone.setText(object.getString("addressPhone"));
                             etNeiron.setText(object.getString("addressInfo"));
-                            tv_area.setText((object.getString("addressAreaName")));
+                            tv_area.setText(object.getString("addressAreaName"));
                             et_street.setText(object.getString("street"));
                             tv_area.setTextColor(Color.parseColor("#333333"));
                             areaid = object.getString("addressAreaId");
@@ -258,7 +259,7 @@ public class AddAddressActivity extends BaseActivity {
                         public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                             // A found address gives the coordinates that are saved; otherwise lat
                             // and lng keep their values (0.0 in add mode, the server's in edit mode).
-                            if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                                 LatLonPoint point = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
                                 lat = point.getLatitude();
                                 lng = point.getLongitude();
@@ -510,7 +511,7 @@ public class AddAddressActivity extends BaseActivity {
                     for (int c = 0; c < jsonBean.get(i).getSeconds().get(j).getThirds().size(); c++) {
                         //遍历该城市的所有地区，第三级是区的名称
                         String DistrictName = jsonBean.get(i).getSeconds().get(j).getThirds().get(c).getThirdName();//区域的名称
-                        String DistrLat = jsonBean.get(i).getSeconds().get(j).getThirds().get(c).getThirdId() + "";//区域的ID
+                        String DistrictId = jsonBean.get(i).getSeconds().get(j).getThirds().get(c).getThirdId() + "";//区域的ID
 
                         diQu.add(DistrictName);//添加该区名称
                     }
