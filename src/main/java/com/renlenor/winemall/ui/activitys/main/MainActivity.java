@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 显示更新对话框
      */
-    protected void showUpdataDialog(boolean isUpdateMast) {
+    protected void showUpdataDialog(boolean canClose) {
         // The dialog is built only once per activity. The field is never cleared on dismiss, so
         // later calls return without showing anything.
         if (null==updateDialog) {
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity {
         // When the argument is true the close button is shown and the dialog can be dismissed.
         // When false it is hidden, leaving only the update button. The handler passes true for
         // UPDATA_CLIENT and false for UPDATA_CLIENT_MAST.
-        if (isUpdateMast) {
+        if (canClose) {
             Glide.with(this).load(HttpRequest.resolve("http://file.shop.example/constant/abdroid-update-x.png")).into(img);
             close.setVisibility(View.VISIBLE);
         }else {
